@@ -422,6 +422,7 @@ public class NiederzurrenActivity extends ZurrActivity {
                 //wenn der Wert kleiner als 0.01 wird dann die 0.01 gesetzt
                 if (dReibWert < 0.01) {
                     editText1.setText("0.01");
+                    dReibWert = 0.01;
                 }
 
                 config.setGleitreibWert(dReibWert);

@@ -1,0 +1,98 @@
+package de.pelmefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** J9 info screens and J10 imprint. */
+@RunWith(RobolectricTestRunner.class)
+public class TextActivityTest {
+
+    private static int table(TextActivity info) {
+        return shadowOf(((ImageView) info.findViewById(R.id.image_table)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static WebView imprint(RUDKettenActivity main) throws Exception {
+        Screens.click(main, R.string.impressum);
+        WebView web = (WebView) Screens.<TextActivity>opened(main).findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        return web;
+    }
+
+    @Test
+    public void infoScreensShowTheirLayoutsInTheLanguage() throws Exception {
+        RUDKettenActivity main = Screens.start();
+        Screens.click(main, R.string.diagzurren);
+        DiagonalzurrenActivity diag = Screens.opened(main);
+        Screens.click(diag, R.string.gleit_reib_wert);
+        assertEquals(R.drawable.tabelle_en, table(Screens.opened(diag)));
+        diag.vFlip.showNext();
+        Screens.click(diag, R.string.detailInfo);
+        assertNotNull(Screens.<TextActivity>opened(diag).findViewById(R.id.view_pager));
+        diag.vFlip.showNext();
+        Screens.click(diag, R.string.detailInfo);
+        Screens.shown(Screens.<TextActivity>opened(diag), R.string.erg_info);
+
+        main.findViewById(R.id.button_de).performClick();
+        Screens.click(main, R.string.niederzurren);
+        NiederzurrenActivity nieder = Screens.opened(main);
+        Screens.click(nieder, R.string.gleit_reib_wert);
+        assertEquals(R.drawable.tabelle_de, table(Screens.opened(nieder)));
+        nieder.vFlip.showNext();
+        Screens.click(nieder, R.string.detailInfo);
+        TextActivity stf = Screens.opened(nieder);
+        assertEquals("Standard-Vorspannkraft STF", stf.getString(R.string.stf_ueberschrift));
+        Screens.shown(stf, R.string.stf_ueberschrift);
+    }
+
+    @Test
+    public void imprintShowsVersionAndBuildDateInTheLanguage() throws Exception {
+        RUDKettenActivity main = Screens.start();
+        String html = shadowOf(imprint(main)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h3>Imprint</h3>"));
+        assertTrue(html, html.contains("Version 1.0 #1.32, as of " + new SimpleDateFormat("dd.MM.yyyy").format(new Date())));
+
+        main.findViewById(R.id.button_de).performClick();
+        html = shadowOf(imprint(main)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h3>Impressum</h3>"));
+        assertFalse(html, html.contains("%"));
+    }
+
+    @Test
+    public void imprintLinksStartMailAndBrowser() throws Exception {
+        RUDKettenActivity main = Screens.start();
+        WebView web = imprint(main);
+        TextActivity imprint = (TextActivity) web.getContext();
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bxemp://bxemp"));
+        Intent chooser = shadowOf(imprint).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(imprint.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(imprint.getString(R.string.store_link)));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com");
+        Intent browser = shadowOf(imprint).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com", browser.getDataString());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:contact@company.example");
+        mail = shadowOf(imprint).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("contact@company.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the plist library com.longevitysoft.android.xml.plist, which no registry serves:
+ * only the members this app calls. Reading the XML is handed on to dd-plist (com.googlecode.plist).
+ */
+package com.longevitysoft.android.xml.plist.domain;
+
+public class PList {
+
+	private final PListObject rootElement;
+
+	public PList(PListObject rootElement) {
+		this.rootElement = rootElement;
+	}
+
+	public PListObject getRootElement() {
+		return rootElement;
+	}
+}

@@ -52,8 +52,7 @@ public class AngleActivityTest {
     @Test
     public void measuredAngleIsLockedAndReturnedToTheDiagonalPage() throws Exception {
         RUDKettenActivity main = Screens.start();
-        Screens.click(main, R.string.diagzurren);
-        DiagonalzurrenActivity diag = Screens.opened(main);
+        DiagonalzurrenActivity diag = Screens.open(main, R.string.diagzurren);
         ((TextView) diag.findViewById(R.id.masseTextFeld)).setText("1000");
         Screens.click(diag, R.string.weiter);
         diag.findViewById(R.id.winkelButtonVert).performClick();

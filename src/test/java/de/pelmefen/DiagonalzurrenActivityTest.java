@@ -33,8 +33,7 @@ public class DiagonalzurrenActivityTest {
     @Before
     public void openFromStartScreen() throws Exception {
         RUDKettenActivity main = Screens.start();
-        Screens.click(main, R.string.diagzurren);
-        diag = Screens.opened(main);
+        diag = Screens.open(main, R.string.diagzurren);
     }
 
     private EditText field(int id) {

@@ -41,8 +41,7 @@ public class HorizontalAngleActivityTest {
     @Test
     public void picturesOpenForTheirIconAndZoomWithTwoFingers() throws Exception {
         RUDKettenActivity main = Screens.start();
-        Screens.click(main, R.string.diagzurren);
-        DiagonalzurrenActivity diag = Screens.opened(main);
+        DiagonalzurrenActivity diag = Screens.open(main, R.string.diagzurren);
         long t = SystemClock.uptimeMillis();
         diag.findViewById(R.id.horzFahrzeug).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         HorizontalAngleActivity help = Screens.opened(diag);
@@ -71,8 +70,7 @@ public class HorizontalAngleActivityTest {
     public void protractorButtonShowsThePictureOfTheLanguage() throws Exception {
         RUDKettenActivity main = Screens.start();
         main.findViewById(R.id.button_de).performClick();
-        Screens.click(main, R.string.diagzurren);
-        DiagonalzurrenActivity diag = Screens.opened(main);
+        DiagonalzurrenActivity diag = Screens.open(main, R.string.diagzurren);
         diag.findViewById(R.id.winkelButtonHorizontal).performClick();
         assertEquals(R.drawable.winkelmesser_horizontal, picture(Screens.opened(diag)));
     }

@@ -27,8 +27,7 @@ public class NiederzurrenActivityTest {
     @Before
     public void openFromStartScreen() throws Exception {
         RUDKettenActivity main = Screens.start();
-        Screens.click(main, R.string.niederzurren);
-        nieder = Screens.opened(main);
+        nieder = Screens.open(main, R.string.niederzurren);
     }
 
     private EditText field(int id) {

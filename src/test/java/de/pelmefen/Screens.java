@@ -45,6 +45,12 @@ final class Screens {
         return null;
     }
 
+    /** Taps the shown button with the given text and starts the activity that it asks for. */
+    static <T extends Activity> T open(Activity from, int textId) throws ClassNotFoundException {
+        click(from, textId);
+        return opened(from);
+    }
+
     /** Starts, as Android would, the activity that the given one asked for last. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T opened(Activity from) throws ClassNotFoundException {

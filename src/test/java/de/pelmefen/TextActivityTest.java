@@ -36,8 +36,7 @@ public class TextActivityTest {
     @Test
     public void infoScreensShowTheirLayoutsInTheLanguage() throws Exception {
         RUDKettenActivity main = Screens.start();
-        Screens.click(main, R.string.diagzurren);
-        DiagonalzurrenActivity diag = Screens.opened(main);
+        DiagonalzurrenActivity diag = Screens.open(main, R.string.diagzurren);
         Screens.click(diag, R.string.gleit_reib_wert);
         assertEquals(R.drawable.tabelle_en, table(Screens.opened(diag)));
         diag.vFlip.showNext();
@@ -48,13 +47,11 @@ public class TextActivityTest {
         Screens.shown(Screens.<TextActivity>opened(diag), R.string.erg_info);
 
         main.findViewById(R.id.button_de).performClick();
-        Screens.click(main, R.string.niederzurren);
-        NiederzurrenActivity nieder = Screens.opened(main);
+        NiederzurrenActivity nieder = Screens.open(main, R.string.niederzurren);
         Screens.click(nieder, R.string.gleit_reib_wert);
         assertEquals(R.drawable.tabelle_de, table(Screens.opened(nieder)));
         nieder.vFlip.showNext();
-        Screens.click(nieder, R.string.detailInfo);
-        TextActivity stf = Screens.opened(nieder);
+        TextActivity stf = Screens.open(nieder, R.string.detailInfo);
         assertEquals("Standard-Vorspannkraft STF", stf.getString(R.string.stf_ueberschrift));
         Screens.shown(stf, R.string.stf_ueberschrift);
     }

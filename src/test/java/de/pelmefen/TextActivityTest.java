@@ -27,8 +27,7 @@ public class TextActivityTest {
     }
 
     private static WebView imprint(RUDKettenActivity main) throws Exception {
-        Screens.click(main, R.string.impressum);
-        WebView web = (WebView) Screens.<TextActivity>opened(main).findViewById(R.id.webView);
+        WebView web = (WebView) Screens.<TextActivity>open(main, R.string.impressum).findViewById(R.id.webView);
         assertEquals(View.VISIBLE, web.getVisibility());
         return web;
     }
@@ -37,19 +36,15 @@ public class TextActivityTest {
     public void infoScreensShowTheirLayoutsInTheLanguage() throws Exception {
         RUDKettenActivity main = Screens.start();
         DiagonalzurrenActivity diag = Screens.open(main, R.string.diagzurren);
-        Screens.click(diag, R.string.gleit_reib_wert);
-        assertEquals(R.drawable.tabelle_en, table(Screens.opened(diag)));
+        assertEquals(R.drawable.tabelle_en, table(Screens.open(diag, R.string.gleit_reib_wert)));
         diag.vFlip.showNext();
-        Screens.click(diag, R.string.detailInfo);
-        assertNotNull(Screens.<TextActivity>opened(diag).findViewById(R.id.view_pager));
+        assertNotNull(Screens.<TextActivity>open(diag, R.string.detailInfo).findViewById(R.id.view_pager));
         diag.vFlip.showNext();
-        Screens.click(diag, R.string.detailInfo);
-        Screens.shown(Screens.<TextActivity>opened(diag), R.string.erg_info);
+        Screens.shown(Screens.<TextActivity>open(diag, R.string.detailInfo), R.string.erg_info);
 
         main.findViewById(R.id.button_de).performClick();
         NiederzurrenActivity nieder = Screens.open(main, R.string.niederzurren);
-        Screens.click(nieder, R.string.gleit_reib_wert);
-        assertEquals(R.drawable.tabelle_de, table(Screens.opened(nieder)));
+        assertEquals(R.drawable.tabelle_de, table(Screens.open(nieder, R.string.gleit_reib_wert)));
         nieder.vFlip.showNext();
         TextActivity stf = Screens.open(nieder, R.string.detailInfo);
         assertEquals("Standard-Vorspannkraft STF", stf.getString(R.string.stf_ueberschrift));

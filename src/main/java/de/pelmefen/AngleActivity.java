@@ -52,6 +52,8 @@ public class AngleActivity extends Activity implements SensorEventListener {
 
 	private View drehscheibe;
 	private Bitmap btMap;
+	// Set by the button; the pressed look alone is lost when the window loses focus.
+	private boolean locked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +93,9 @@ public class AngleActivity extends Activity implements SensorEventListener {
 				// consumes the event, so the button's own press handling cannot reset the pressed
 				// flag.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					but.setPressed(!but.isPressed());
-					if (but.isPressed()) {
+					locked = !locked;
+					but.setPressed(locked);
+					if (locked) {
 						but.setText(getResources().getString(
 								R.string.anglebutton_loesen));
 						// Pressed means locked: stopping the listener freezes the shown angle
@@ -168,8 +171,10 @@ public class AngleActivity extends Activity implements SensorEventListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mSensorManager.registerListener(this, mAccelerometer,
-				SensorManager.SENSOR_DELAY_UI);
+		// A locked angle stays frozen until the button unlocks it.
+		if (!locked)
+			mSensorManager.registerListener(this, mAccelerometer,
+					SensorManager.SENSOR_DELAY_UI);
 	}
 
 	@Override

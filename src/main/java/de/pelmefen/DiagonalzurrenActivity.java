@@ -444,9 +444,9 @@ public class DiagonalzurrenActivity extends ZurrActivity
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                if (aAbstandlEditText.getText().toString().matches("^0"))
+                if (aAbstandlEditText.getText().toString().matches("^00"))
                 {
-                    aAbstandlEditText.setText("");
+                    aAbstandlEditText.setText("0");
                 }
             }
 
@@ -471,9 +471,9 @@ public class DiagonalzurrenActivity extends ZurrActivity
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                if (bAbstandlEditText.getText().toString().matches("^0"))
+                if (bAbstandlEditText.getText().toString().matches("^00"))
                 {
-                    bAbstandlEditText.setText("");
+                    bAbstandlEditText.setText("0");
                 }
             }
 
@@ -496,9 +496,9 @@ public class DiagonalzurrenActivity extends ZurrActivity
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                if (cAbstandlEditText.getText().toString().matches("^0"))
+                if (cAbstandlEditText.getText().toString().matches("^00"))
                 {
-                    cAbstandlEditText.setText("");
+                    cAbstandlEditText.setText("0");
                 }
             }
 
@@ -532,15 +532,20 @@ public class DiagonalzurrenActivity extends ZurrActivity
                 {
                     // A comma is accepted as the decimal separator. Values are clamped to 0 to
                     // 0.6, e.g. "0,7" becomes "0.6". The lower limit of 0.01 is applied on Next.
-                    double wert = Double.parseDouble(drWert.replace(",","."));
-                    if (wert>0.6)
+                    // Text that is no number yet, such as a lone ",", is left to the next digit.
+                    try
                     {
-                        reibWertEditText.setText("0.6");
+                        double wert = Double.parseDouble(drWert.replace(",","."));
+                        if (wert>0.6)
+                        {
+                            reibWertEditText.setText("0.6");
+                        }
+                        else if (wert < 0.0)
+                        {
+                            reibWertEditText.setText("0");
+                        }
                     }
-                    else if (wert < 0.0)
-                    {
-                        reibWertEditText.setText("0");
-                    }
+                    catch (NumberFormatException e) {}
 
                 }
             }

@@ -30,14 +30,21 @@ public class HorizontalAngleActivity extends Activity {
 		curLang = settings.getString("lang", "DE");
 		switchLanguage(curLang);
 
-		// A missing "icon" reads as 0. Removing it means a later read of this intent also gets 0.
-		icon = getIntent().getExtras().getInt("icon");
+		// A missing "icon" reads as 0. Removing it means a later read of this intent also gets 0,
+		// so a recreated screen takes its icon from the saved state.
+		icon = savedInstanceState != null ? savedInstanceState.getInt("icon") : getIntent().getIntExtra("icon", 0);
 		getIntent().removeExtra("icon");
 
 		ExtendedViewPager mViewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
 		TouchImageAdapter touch = new TouchImageAdapter();
 		touch.myIcon = icon;
 		mViewPager.setAdapter(touch);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("icon", icon);
 	}
 
 	private void switchLanguage(String lang) {

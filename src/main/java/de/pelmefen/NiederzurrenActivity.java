@@ -184,13 +184,17 @@ public class NiederzurrenActivity extends ZurrActivity {
                 // A comma is accepted as decimal separator: "45,5" parses as 45.5. Out-of-range
                 // text is replaced, for example "95" becomes "90". The replacement re-enters this
                 // listener, but it is then in range, so it does not loop.
+                // Text that is no number yet, such as a lone ".", is left to the next digit.
                 if (valueString.length() > 0) {
-                    double value = Double.parseDouble(valueString.replace(",", "."));
+                    try {
+                        double value = Double.parseDouble(valueString.replace(",", "."));
 
-                    if (value > 90) {
-                        vertWinkelEditText.setText("90");
-                    } else if (value < 0) {
-                        vertWinkelEditText.setText("0");
+                        if (value > 90) {
+                            vertWinkelEditText.setText("90");
+                        } else if (value < 0) {
+                            vertWinkelEditText.setText("0");
+                        }
+                    } catch (NumberFormatException e) {
                     }
                 }
             }
@@ -216,8 +220,8 @@ public class NiederzurrenActivity extends ZurrActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (aAbstandlEditText.getText().toString().matches("^0")) {
-                    aAbstandlEditText.setText("");
+                if (aAbstandlEditText.getText().toString().matches("^00")) {
+                    aAbstandlEditText.setText("0");
                 }
 
             }
@@ -246,8 +250,8 @@ public class NiederzurrenActivity extends ZurrActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (bAbstandlEditText.getText().toString().matches("^0")) {
-                    bAbstandlEditText.setText("");
+                if (bAbstandlEditText.getText().toString().matches("^00")) {
+                    bAbstandlEditText.setText("0");
                 }
 
             }
@@ -311,12 +315,16 @@ public class NiederzurrenActivity extends ZurrActivity {
 
                 String valueString = reibWertEditText.getText().toString();
                 if (valueString.length() > 0) {
-                    double value = Double.parseDouble(valueString.replace(",", "."));
-                    // The friction value is kept within 0 to 0.6, for example "0,8" becomes "0.6".
-                    if (value > 0.6) {
-                        reibWertEditText.setText("0.6");
-                    } else if (value < 0) {
-                        reibWertEditText.setText("0");
+                    try {
+                        double value = Double.parseDouble(valueString.replace(",", "."));
+                        // The friction value is kept within 0 to 0.6, for example "0,8" becomes
+                        // "0.6". A lone "," is no number yet and waits for the next digit.
+                        if (value > 0.6) {
+                            reibWertEditText.setText("0.6");
+                        } else if (value < 0) {
+                            reibWertEditText.setText("0");
+                        }
+                    } catch (NumberFormatException e) {
                     }
 
                 }

@@ -25,13 +25,13 @@ public class ParseData {
 
 	public static ParseData createInstance(Context c) throws IOException {
 
-		// Only the first call parses. Later calls return the same instance and ignore the Context
-		// passed in.
+		// Only the first call that parses both files keeps the instance. Later calls return it
+		// and ignore the Context passed in.
 		if (instance == null) {
-			instance = new ParseData();
-
 			setTransport(parsePlist(c, "transportmittel.plist"));
 			setKetten(parsePlist(c, "ketten.plist"));
+
+			instance = new ParseData();
 		}
 		return instance;
 	}
@@ -45,7 +45,11 @@ public class ParseData {
 		parser = new PListXMLParser();
 		PListXMLHandler handler = new PListXMLHandler();
 		parser.setHandler(handler);
-		parser.parse(is);
+		try {
+			parser.parse(is);
+		} finally {
+			is.close();
+		}
 		PList actualPList = ((PListXMLHandler) parser.getHandler()).getPlist();
 		return actualPList;
 	}

@@ -230,6 +230,7 @@ public class TextActivity extends Activity {
 			ZipFile zf = new ZipFile(ai.sourceDir);
 			ZipEntry ze = zf.getEntry("classes.dex");
 			long time = ze.getTime();
+			zf.close();
 			result = df.format(time);
 		} catch (Exception e) {
 			// Zeitstempel nicht ermittelbar, es wird null geliefert

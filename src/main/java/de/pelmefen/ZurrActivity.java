@@ -27,6 +27,7 @@ import de.pelmefen.calc.DiagonalErgebnis;
 import de.pelmefen.calc.Ergebnis;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Map;
 
@@ -178,7 +179,9 @@ public abstract class ZurrActivity extends Activity {
                 String image = ((com.longevitysoft.android.xml.plist.domain.String) item.getConfigMap().get("img")).getValue();
 
                 // The image is loaded from the assets as the plist value "img" plus ".png".
-                final BitmapDrawable bit = new BitmapDrawable(getAssets().open(image + ".png"));
+                InputStream is = getAssets().open(image + ".png");
+                final BitmapDrawable bit = new BitmapDrawable(is);
+                is.close();
                 // Fades out over 500 ms, swaps the image at the repeat point while it is fully
                 // transparent, then fades back in over 500 ms.
                 Animation alphaAnimation = new AlphaAnimation(1f, 0f);

@@ -27,12 +27,13 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class AngleActivityTest {
 
+    private ActivityController<AngleActivity> controller;
     private AngleActivity angle;
     private ShadowSensorManager sensors;
     private Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
     private void open(Intent intent) {
-        ActivityController<AngleActivity> controller = Robolectric.buildActivity(AngleActivity.class, intent).create();
+        controller = Robolectric.buildActivity(AngleActivity.class, intent).create();
         angle = controller.get();
         sensors = shadowOf((SensorManager) angle.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(accelerometer);
@@ -63,6 +64,9 @@ public class AngleActivityTest {
         assertEquals("68", tilt(5, 5));
         tapButton();
         assertEquals(angle.getString(R.string.anglebutton_loesen), ((TextView) angle.findViewById(R.id.buttonEinrasten)).getText().toString());
+        assertEquals("68", tilt(0, 9.8f));
+        // leaving the screen and coming back keeps the angle locked
+        controller.pause().resume();
         assertEquals("68", tilt(0, 9.8f));
         tapButton();
         assertEquals(angle.getString(R.string.anglebutton_einrasten), ((TextView) angle.findViewById(R.id.buttonEinrasten)).getText().toString());

@@ -128,6 +128,8 @@ public class DiagonalzurrenActivityTest {
         assertEquals("", text(R.id.masseTextFeld));
         field(R.id.reibWert).setText("0,8");
         assertEquals("0.6", text(R.id.reibWert));
+        field(R.id.reibWert).setText(",");
+        assertEquals(",", text(R.id.reibWert));
         field(R.id.vertWinkel).setText("95");
         assertEquals("90", text(R.id.vertWinkel));
         field(R.id.horzWinkel).setText("0");

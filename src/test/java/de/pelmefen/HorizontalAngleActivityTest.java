@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J8 help images. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +74,13 @@ public class HorizontalAngleActivityTest {
         DiagonalzurrenActivity diag = Screens.open(main, R.string.diagzurren);
         diag.findViewById(R.id.winkelButtonHorizontal).performClick();
         assertEquals(R.drawable.winkelmesser_horizontal, picture(Screens.opened(diag)));
+    }
+
+    @Test
+    public void recreatedOrBareScreenKeepsAPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HorizontalAngleActivity.class).putExtra("icon", 3);
+        HorizontalAngleActivity recreated = Robolectric.buildActivity(HorizontalAngleActivity.class, intent).setup().recreate().get();
+        assertEquals(R.drawable.fahrzeug_5_b, picture(recreated));
+        assertEquals(R.drawable.winkelmesser_horizontal, picture(Robolectric.buildActivity(HorizontalAngleActivity.class).setup().get()));
     }
 }

@@ -94,6 +94,15 @@ public class NiederzurrenActivityTest {
     }
 
     @Test
+    public void aLoneDecimalSeparatorWaitsForItsDigits() {
+        field(R.id.reibWert).setText(",");
+        field(R.id.vertWinkel).setText(".");
+        field(R.id.vertWinkel).getText().append("5");
+        assertEquals(",", field(R.id.reibWert).getText().toString());
+        assertEquals(".5", field(R.id.vertWinkel).getText().toString());
+    }
+
+    @Test
     public void distancesGiveTheAngleAndLockIt() {
         page1("1000", "0.3", "");
         field(R.id.abstandA).setText("3");

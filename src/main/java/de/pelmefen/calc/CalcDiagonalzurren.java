@@ -102,7 +102,7 @@ public class CalcDiagonalzurren implements Calc {
 					* cosalpha + con1.gleitreibWert * sinalpha)));
 		}
 
-		return (int) Math.round(lc);
+		return (int) Math.min(Integer.MAX_VALUE, Math.round(lc));
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class CalcDiagonalzurren implements Calc {
 					* cosalpha + con1.gleitreibWert * sinalpha)));
 		}
 
-		return (int) Math.round(lc);
+		return (int) Math.min(Integer.MAX_VALUE, Math.round(lc));
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class CalcDiagonalzurren implements Calc {
 					* cosalpha + con1.gleitreibWert * sinalpha)));
 		}
 
-		return (int) Math.round(lc);
+		return (int) Math.min(Integer.MAX_VALUE, Math.round(lc));
 	}
 
 }

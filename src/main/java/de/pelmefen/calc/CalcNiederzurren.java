@@ -82,7 +82,7 @@ public class CalcNiederzurren implements Calc {
 			anzahl = ((cx - con1.gleitreibWert * cz) * con1.masse * fgc / (fak
 					* con1.gleitreibWert * sinalpha * con1.stf));
 
-			return (int) Math.round(0.5 + anzahl);
+			return (int) Math.min(Integer.MAX_VALUE, Math.round(0.5 + anzahl));
 		}
 
 		return 0;
@@ -112,7 +112,7 @@ public class CalcNiederzurren implements Calc {
 			anzahl = ((cx - con1.gleitreibWert * cz) * con1.masse * fgc / (fak
 					* con1.gleitreibWert * sinalpha * con1.stf));
 
-			return (int) Math.round(0.5 + anzahl);
+			return (int) Math.min(Integer.MAX_VALUE, Math.round(0.5 + anzahl));
 		}
 
 		return 0;
@@ -141,8 +141,9 @@ public class CalcNiederzurren implements Calc {
 			anzahl = (((cx - con1.gleitreibWert * cz) * con1.masse * fgc - con1.bc) / (fak
 					* con1.gleitreibWert * sinalpha * con1.stf));
 
-			// Adding 0.5 before rounding pushes fractions up, so 2.1 becomes round(2.6) = 3.
-			return (int) Math.round(0.5 + anzahl);
+			// Adding 0.5 before rounding pushes fractions up, so 2.1 becomes round(2.6) = 3. A
+			// count past int, as from a flat lashing (sin 0), stays the largest int.
+			return (int) Math.min(Integer.MAX_VALUE, Math.round(0.5 + anzahl));
 		}
 
 		return 0;

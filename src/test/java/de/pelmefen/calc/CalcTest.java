@@ -71,4 +71,15 @@ public class CalcTest {
         assertEquals(1, calc.calcResultWithConfig(con).getErgGesamt());
         assertEquals(1, calc.calcResultWithConfig(config(new ConfigDataNiederzurren(), 1000, 0.3, 45)).getErgGesamt());
     }
+
+    @Test
+    public void aFlatLashingNeedsMoreThanCanBeCounted() {
+        ConfigDataNiederzurren nieder = config(new ConfigDataNiederzurren(), 1000, 0.3, 0, Transportmittel.LKW);
+        nieder.setStf(400);
+        assertEquals(Integer.MAX_VALUE, new CalcNiederzurren(RuntimeEnvironment.getApplication()).calcResultWithConfig(nieder).getErgGesamt());
+        // flat and straight across holds nothing forward
+        ConfigData diagonal = config(new ConfigData(), 1000, 0.3, 0, Transportmittel.LKW);
+        diagonal.setWinkelBeta(Math.PI / 2);
+        assertEquals(Integer.MAX_VALUE, new CalcDiagonalzurren(RuntimeEnvironment.getApplication()).calcResultWithConfig(diagonal).getErgMitFahrtrichtung());
+    }
 }

@@ -55,9 +55,9 @@ public class DiagonalzurrenActivity extends ZurrActivity
     ToggleButton btngekr ;
     ToggleButton btnunGekr;
 
-    ToggleButton btn1;
-    ToggleButton btn2;
-    ToggleButton btn3;
+    ToggleButton lkwBtn;
+    ToggleButton bahnBtn;
+    ToggleButton schiffBtn;
 
     /**
      * Called when the activity is first created.
@@ -94,16 +94,16 @@ public class DiagonalzurrenActivity extends ZurrActivity
 
         // These lookups go through the activity's view tree. They find the page widgets only
         // because the pages were added to the flipper above.
-        btn1 = (ToggleButton)findViewById(R.id.lkwBtn); // LKW Toggle
-        btn2 = (ToggleButton)findViewById(R.id.bahnBtn);
-        btn3 = (ToggleButton)findViewById(R.id.schiffBtn);
+        lkwBtn = (ToggleButton)findViewById(R.id.lkwBtn); // LKW Toggle
+        bahnBtn = (ToggleButton)findViewById(R.id.bahnBtn);
+        schiffBtn = (ToggleButton)findViewById(R.id.schiffBtn);
 
         masseeditText = (EditText) findViewById(R.id.masseTextFeld);
 
         // A checked transport button means that transport is excluded (see onClickNext), so Bahn
         // and Schiff start out deselected.
-        btn2.setChecked(true); // Dauerhaft ausgewählt
-        btn3.setChecked(true);   // Dauerhaft ausgewählt
+        bahnBtn.setChecked(true); // Dauerhaft ausgewählt
+        schiffBtn.setChecked(true);   // Dauerhaft ausgewählt
 
         View vertikesFahrzeug = findViewById(R.id.vertFahrzeug); // Bilder, die auf die HorizontalAngleActivity zeigen
         vertikesFahrzeug.setOnTouchListener(new OnTouchListener()
@@ -731,16 +731,16 @@ public class DiagonalzurrenActivity extends ZurrActivity
             // transport twice. A checked button leaves its transport out, so the initial state set
             // in onCreate includes only LKW.
             config.getTransportMittelArray().clear();
-            if (!btn1.isChecked()) // LKW Button
+            if (!lkwBtn.isChecked()) // LKW Button
             {
                 config.getTransportMittelArray().add(ConfigData.Transportmittel.LKW);
             }
 
-            if (!btn2.isChecked()) // Bahn Button
+            if (!bahnBtn.isChecked()) // Bahn Button
             {
                 config.getTransportMittelArray().add(ConfigData.Transportmittel.Bahn);
             }
-            if (!btn3.isChecked()) // Schiff Button
+            if (!schiffBtn.isChecked()) // Schiff Button
             {
                 config.getTransportMittelArray().add(ConfigData.Transportmittel.Schiff);
             }

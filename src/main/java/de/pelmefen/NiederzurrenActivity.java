@@ -40,9 +40,9 @@ public class NiederzurrenActivity extends ZurrActivity {
     View nied2;
     View nied3;
 
-    ToggleButton btn1;
-    ToggleButton btn2;
-    ToggleButton btn3;
+    ToggleButton lkwBtn;
+    ToggleButton bahnBtn;
+    ToggleButton schiffBtn;
 
     EditText masseeditText;
     EditText vertWinkelEditText;
@@ -78,9 +78,9 @@ public class NiederzurrenActivity extends ZurrActivity {
         vFlip.addView(nied2);
         vFlip.addView(nied3);
 
-        btn1 = (ToggleButton) findViewById(R.id.lkwBtn);
-        btn2 = (ToggleButton) findViewById(R.id.bahnBtn);
-        btn3 = (ToggleButton) findViewById(R.id.schiffBtn);
+        lkwBtn = (ToggleButton) findViewById(R.id.lkwBtn);
+        bahnBtn = (ToggleButton) findViewById(R.id.bahnBtn);
+        schiffBtn = (ToggleButton) findViewById(R.id.schiffBtn);
 
         final EditText bcTextField = (EditText) findViewById(R.id.bcTextField);
         bcTextField.setOnFocusChangeListener(new HintVisibilityOnFocusChangedListener());
@@ -89,8 +89,8 @@ public class NiederzurrenActivity extends ZurrActivity {
 
         // A transport mode counts as selected when its toggle is NOT checked (see onClickNext). So
         // by default only LKW is selected.
-        btn2.setChecked(true);
-        btn3.setChecked(true);
+        bahnBtn.setChecked(true);
+        schiffBtn.setChecked(true);
 
         // Any exception here is ignored, and the labels keep their layout text.
         try {
@@ -468,13 +468,13 @@ public class NiederzurrenActivity extends ZurrActivity {
 
             // Check for valid input
             config.getTransportMittelArray().clear();
-            if (!btn1.isChecked()) {
+            if (!lkwBtn.isChecked()) {
                 config.getTransportMittelArray().add(ConfigData.Transportmittel.LKW);
             }
-            if (!btn2.isChecked()) {
+            if (!bahnBtn.isChecked()) {
                 config.getTransportMittelArray().add(ConfigData.Transportmittel.Bahn);
             }
-            if (!btn3.isChecked()) {
+            if (!schiffBtn.isChecked()) {
                 config.getTransportMittelArray().add(ConfigData.Transportmittel.Schiff);
             }
 

@@ -92,12 +92,12 @@ public class DiagonalzurrenActivityTest {
         assertEquals(diag.getString(R.string.falsche_eingabe), Screens.dialog());
         page1("1000000", "0.3");
         assertEquals(diag.getString(R.string.falsche_masse_eingabe), Screens.dialog());
-        diag.btn1.setChecked(true);
+        diag.lkwBtn.setChecked(true);
         page1("1000", "0.3");
         assertEquals(diag.getString(R.string.falsche_transport_eingabe), Screens.dialog());
         assertEquals(0, diag.vFlip.getDisplayedChild());
 
-        diag.btn1.setChecked(false);
+        diag.lkwBtn.setChecked(false);
         page1("1000", "");
         assertEquals(0.01, diag.config.getGleitreibWert(), 0);
         assertEquals(1, diag.vFlip.getDisplayedChild());

@@ -48,7 +48,7 @@ public class NiederzurrenActivityTest {
     @Test
     public void lashingsFromMassAngleAndStfWithAllChains() {
         // LKW and Schiff; forward (0.6 * 981 - 300) / 120 gives 3 on the road, sideways at sea 588.6 / 120 gives 5
-        nieder.btn3.setChecked(false);
+        nieder.schiffBtn.setChecked(false);
         page1("1000", "0,2", "300");
         field(R.id.vertWinkel).setText("90");
         field(R.id.stfTextView).setText("400");
@@ -74,12 +74,12 @@ public class NiederzurrenActivityTest {
         assertEquals("", field(R.id.masseTextFeld).getText().toString());
         page1("1000001", "0.3", "");
         assertEquals(nieder.getString(R.string.falsche_masse_eingabe), Screens.dialog());
-        nieder.btn1.setChecked(true);
+        nieder.lkwBtn.setChecked(true);
         page1("1000", "0.3", "");
         assertEquals(nieder.getString(R.string.falsche_transport_eingabe), Screens.dialog());
         assertEquals(0, nieder.vFlip.getDisplayedChild());
 
-        nieder.btn1.setChecked(false);
+        nieder.lkwBtn.setChecked(false);
         page1("1000000", "0", "");
         assertEquals(1, nieder.vFlip.getDisplayedChild());
         assertEquals(0, config().getBc());

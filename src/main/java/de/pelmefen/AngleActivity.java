@@ -275,7 +275,7 @@ public class AngleActivity extends Activity implements SensorEventListener {
 	}
 
 	public void onDraw(Canvas canvas) {
-		canvas.drawBitmap(btMap, (float) drehscheibe.getLeft(),
-				(float) drehscheibe.getTop(), null);
+		canvas.drawBitmap(btMap, drehscheibe.getLeft(),
+				drehscheibe.getTop(), null);
 	}
 }

@@ -79,14 +79,14 @@ public class DiagonalzurrenActivity extends ZurrActivity
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        vFlip =  (ViewFlipper) (findViewById(R.id.viewFlipper1)); // instanziieren des Flippers
+        vFlip =  (ViewFlipper) findViewById(R.id.viewFlipper1); // instanziieren des Flippers
 
         // Each page is inflated with the flipper as layout parent but not attached, then added.
         // The order of addView fixes child indices 0, 1 and 2, which onClickNext and onBackPressed
         // test.
-        diag1 = (View) getLayoutInflater().inflate(R.layout.diagonalzurren1, vFlip, false);
-        diag2 = (View) getLayoutInflater().inflate(R.layout.diagonalzurren2, vFlip, false);
-        diag3 = (View)  getLayoutInflater().inflate(R.layout.diagonalzurren3, vFlip, false);
+        diag1 = getLayoutInflater().inflate(R.layout.diagonalzurren1, vFlip, false);
+        diag2 = getLayoutInflater().inflate(R.layout.diagonalzurren2, vFlip, false);
+        diag3 = getLayoutInflater().inflate(R.layout.diagonalzurren3, vFlip, false);
 
         vFlip.addView(diag1); // hinzufügen der Layouts
         vFlip.addView(diag2);
@@ -163,7 +163,7 @@ public class DiagonalzurrenActivity extends ZurrActivity
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                 btngekr.setChecked(!btngekr.isChecked());
-                btnunGekr.setChecked(!btngekr.isChecked() ? true : false);  // jeweils anderen Button auf seinen gegensatz setzten
+                btnunGekr.setChecked(!btngekr.isChecked());  // jeweils anderen Button auf seinen gegensatz setzten
                 }
                 return true; // Lassen sie das Event nicht weiter fortschreiten
             }
@@ -177,7 +177,7 @@ public class DiagonalzurrenActivity extends ZurrActivity
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     btnunGekr.setChecked(!btnunGekr.isChecked());
-                    btngekr.setChecked(!btnunGekr.isChecked() ? true : false);
+                    btngekr.setChecked(!btnunGekr.isChecked());
                 }
                 return true; // Lassen sie das Event nicht weiter fortschreiten
             }
@@ -565,7 +565,7 @@ public class DiagonalzurrenActivity extends ZurrActivity
     {
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
-        android.content.res.Configuration config = new android.content.res.Configuration();
+        Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());
@@ -714,7 +714,6 @@ public class DiagonalzurrenActivity extends ZurrActivity
                     }
 
                     config.setGleitreibWert(dReibWert); // speichern des Reibwerts
-                    config.setGleitreibWert(dReibWert);
                 }
             }
             catch (Exception e)
@@ -804,10 +803,6 @@ public class DiagonalzurrenActivity extends ZurrActivity
                 EditText bEditText = (EditText) findViewById(R.id.abstandB); // horizontaler Abstand des Eingabe Feld
                 EditText cEditText = (EditText) findViewById(R.id.abstandC); //  Seillänge Eingabe Feld
 
-                // This exception is only thrown when neither input set is complete. It reaches the
-                // catch below, which shows the "falsche_eingabe" dialog and stays on this screen.
-                Exception e = new NullPointerException();
-
                 // check if winkel-eingabe is empty
                 EditText editText = (EditText) findViewById(R.id.vertWinkel); //  vertikaler Seillwinkel
                 EditText editText2 = (EditText) findViewById(R.id.horzWinkel); // hozontaler Seilwinkel
@@ -844,7 +839,9 @@ public class DiagonalzurrenActivity extends ZurrActivity
                 else
                     // throw exception when both Eingabe is empty
                 {
-                    throw e;   // wirft die Exception nullZeigerException
+                    // Thrown only when neither input set is complete. It reaches the catch
+                    // below, which shows the "falsche_eingabe" dialog and stays on this screen.
+                    throw new NullPointerException();   // wirft die Exception nullZeigerException
                 }
 
             }

@@ -238,8 +238,6 @@ public class NiederzurrenActivity extends ZurrActivity {
                 // locked.
                 vertWinkelEditText.setEnabled(aAbstandlEditText.length() <= 0
                         && bAbstandlEditText.length() <= 0);
-                vertWinkelEditText.setEnabled(aAbstandlEditText.length() <= 0
-                        && bAbstandlEditText.length() <= 0);
                 winkelButton.setEnabled(aAbstandlEditText.length() <= 0
                         && bAbstandlEditText.length() <= 0);
             }
@@ -264,8 +262,6 @@ public class NiederzurrenActivity extends ZurrActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                vertWinkelEditText.setEnabled(aAbstandlEditText.length() <= 0
-                        && bAbstandlEditText.length() <= 0);
                 vertWinkelEditText.setEnabled(aAbstandlEditText.length() <= 0
                         && bAbstandlEditText.length() <= 0);
                 winkelButton.setEnabled(aAbstandlEditText.length() <= 0
@@ -368,8 +364,7 @@ public class NiederzurrenActivity extends ZurrActivity {
      * resources are updated.
      */
     private void switchLanguage(String lang) {
-        String languageToLoad = lang;
-        Locale locale = new Locale(languageToLoad);
+        Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -424,7 +419,7 @@ public class NiederzurrenActivity extends ZurrActivity {
                 } else if (reibWertEditText.getHint().length() > 0) {
                     dReibWert = 0.01;
                 } else {
-                    throw (new Exception());
+                    throw new Exception();
                 }
 
                 //wenn der Wert kleiner als 0.01 wird dann die 0.01 gesetzt

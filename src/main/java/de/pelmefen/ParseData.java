@@ -50,8 +50,7 @@ public class ParseData {
 		} finally {
 			is.close();
 		}
-		PList actualPList = ((PListXMLHandler) parser.getHandler()).getPlist();
-		return actualPList;
+		return ((PListXMLHandler) parser.getHandler()).getPlist();
 	}
 
 	/**

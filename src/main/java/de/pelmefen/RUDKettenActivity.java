@@ -62,9 +62,7 @@ public class RUDKettenActivity extends Activity {
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
 
-        View myView = super.onCreateView(name, context, attrs);
-
-        return myView;
+        return super.onCreateView(name, context, attrs);
 
     }
 

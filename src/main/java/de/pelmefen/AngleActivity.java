@@ -79,9 +79,9 @@ public class AngleActivity extends Activity implements SensorEventListener {
 					R.drawable.zahlen);
 		} else {
 			setContentView(R.layout.angleview_land);
-			// SENSOR_LANDSCAPE only exists from API 9, so older devices fall back to plain sensor
+			// SENSOR_LANDSCAPE only exists from Gingerbread, so older devices fall back to plain sensor
 			// rotation.
-			setRequestedOrientation(apiLevel < 9 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+			setRequestedOrientation(apiLevel < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_SENSOR : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 
 		final Button but = (Button) findViewById(R.id.buttonEinrasten);

@@ -54,7 +54,7 @@ public class TextActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// The stored language is applied before setContentView, so the layout's strings resolve in
 		// that language. "DE" is used when nothing was stored.
-		SharedPreferences lang = getSharedPreferences("RUD_Prefs", 0);
+		SharedPreferences lang = getSharedPreferences("RUD_Prefs", MODE_PRIVATE);
 		String curLang = lang.getString("lang", "DE");
 		switchLanguage(curLang);
 		textViewType = getIntent().getExtras().getInt("showView");
@@ -87,7 +87,7 @@ public class TextActivity extends Activity {
 			} catch (Exception e) {
 				Log.e(TAG, "Fehler beim Laden des Impressums", e);
 			}
-		} else if (getIntent().getExtras().getInt("showView") == 5) {
+		} else if (textViewType == 5) {
 			getIntent().removeExtra("showView");
 			setContentView(R.layout.angleview_land);
 		}
@@ -112,7 +112,7 @@ public class TextActivity extends Activity {
 	 */
 	private void showImpressum() throws IOException, ParseException {
 
-		SharedPreferences lang = getSharedPreferences("RUD_Prefs", 0);
+		SharedPreferences lang = getSharedPreferences("RUD_Prefs", MODE_PRIVATE);
 		String curLang = lang.getString("lang", "DE");
 		String imprintFileName = "impressum/impressum_de.html";
 		// Only the exact value "EN" selects another file. Any other value, including lowercase
@@ -188,9 +188,7 @@ public class TextActivity extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
 			String lastBuildDate = getBuildTimestamp(this, sdf);
 			PackageInfo pinfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
-			String buildNumber = "1";
-			String revisionNumber = "32";
-			String versionName = String.format("%s #%s.%s", pinfo.versionName, buildNumber, revisionNumber);
+			String versionName = String.format("%s #%s.%s", pinfo.versionName, Settings.RC_NUMBER, Settings.BUILDNUMBER);
 			html = html.replace(VERSION_PLACEHOLDER, versionName);
 			html = html.replace(STAND_PLACEHOLDER, lastBuildDate);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -57,7 +57,7 @@ public abstract class ZurrActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Uses the same stored language and default "DE" as TextActivity.
-        SharedPreferences lang = getSharedPreferences("RUD_Prefs", 0);
+        SharedPreferences lang = getSharedPreferences("RUD_Prefs", MODE_PRIVATE);
         String curLang = lang.getString("lang", "DE");
         switchLanguage(curLang);
     }

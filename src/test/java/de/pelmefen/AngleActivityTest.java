@@ -23,7 +23,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J7 angle measuring with the accelerometer. */
+/** Angle measuring with the accelerometer. */
 @RunWith(RobolectricTestRunner.class)
 public class AngleActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J3 diagonal lashing, J5 chain rows, J6 input rules. */
+/** Diagonal lashing, chain rows, input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagonalzurrenActivityTest {
 
@@ -73,7 +73,7 @@ public class DiagonalzurrenActivityTest {
         assertEquals("6300", ((TextView) table().getChildAt(1).findViewById(R.id.txt_lc)).getText().toString());
         assertEquals("10", ((TextView) table().getChildAt(1).findViewById(R.id.txt_nenndicke)).getText().toString());
 
-        // J5: a focused row is highlighted and the chain picture fades in
+        // A focused row is highlighted and the chain picture fades in
         TableRow row = (TableRow) table().getChildAt(2);
         ImageView image = (ImageView) diag.findViewById(R.id.ergImage);
         assertTrue(row.requestFocus());

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8 help images. */
+/** Help images. */
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalAngleActivityTest {
 

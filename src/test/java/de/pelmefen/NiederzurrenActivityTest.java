@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J4 top-over lashing, with J5 chain rows and J6 input rules. */
+/** Top-over lashing, with chain rows and input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NiederzurrenActivityTest {
 

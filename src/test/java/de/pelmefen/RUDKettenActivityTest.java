@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1 start and J2 language. */
+/** Start and language. */
 @RunWith(RobolectricTestRunner.class)
 public class RUDKettenActivityTest {
 

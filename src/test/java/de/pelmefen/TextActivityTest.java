@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J9 info screens and J10 imprint. */
+/** Info screens and the imprint. */
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
 

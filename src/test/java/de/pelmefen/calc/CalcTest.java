@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the calculators as a library, with the coefficients of transportmittel.plist. */
+/** The calculators as a library, with the coefficients of transportmittel.plist. */
 @RunWith(RobolectricTestRunner.class)
 public class CalcTest {
 
